@@ -1,0 +1,37 @@
+package com.mivirex.powerpro;
+
+import android.content.DialogInterface;
+import android.widget.TextView;
+
+/**
+ * Runs when a tuning reset is confirmed. It clears the zone selection and the labels, and tells
+ * the activity to reset the "tuning" values.
+ */
+class TuningResetConfirmListener implements DialogInterface.OnClickListener {
+
+    final TuningResetListener parent;
+
+    TuningResetConfirmListener(TuningResetListener parent) {
+        this.parent = parent;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        parent.tuner.resetAdjust();
+        // Both zone flags are cleared before setFuelSelection, because that call reads them back
+        // as its arguments.
+        parent.tuner.cruiseSelected = false;
+        parent.tuner.accelSelected = false;
+        // Marks that a reset happened, for code elsewhere that reads tuningReset.
+        parent.tuner.tuningReset = true;
+        parent.tuner.setFuelSelection(parent.tuner.cruiseSelected, parent.tuner.accelSelected);
+        parent.tuner.valueLabel.setText("");
+        parent.tuner.activity.resetValues("tuning");
+
+        TextView selected_button = parent.tuner.rootView.findViewById(R.id.selected_button);
+        selected_button.setText("Select fuel type");
+
+        TextView fuel_value = parent.tuner.rootView.findViewById(R.id.fuel_value);
+        fuel_value.setText("");
+    }
+}
