@@ -28,9 +28,9 @@ class AddDeviceTask implements Runnable {
 
         // Matching ignores case: "powrpro" is accepted too.
         if (deviceName.equals("POWRPRO")) {
-            parent.activity.adapter.addDevice(device);
+            parent.activity.deviceListAdapter.addDevice(device);
             Log.d(DeviceScanActivity.TAG, "Found BLE Device: " + device.getAddress().toString() + " " + device.getName());
-            parent.activity.adapter.notifyDataSetChanged();
+            parent.activity.deviceListAdapter.notifyDataSetChanged();
         }
     }
 }

@@ -18,7 +18,7 @@ class FuelHelpListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (tuner.cruiseSelected) {
+        if (tuner.cruiseMode) {
             new AlertDialog.Builder(tuner.activity)
                     .setMessage("This adjustment is designed to adjust the "
                             + "\"Cruise Zone\". (This adjustment works com conjunction with our closed-loop control with motorcycles that have this feature)"
@@ -28,7 +28,7 @@ class FuelHelpListener implements View.OnClickListener {
                             + "\n\nReset brings the tuner back to Acme preset base settings.")
                     .setTitle("Cruise Fuel Help")
                     .show();
-        } else if (tuner.accelSelected) {
+        } else if (tuner.accelMode) {
 
             new AlertDialog.Builder(tuner.activity)
                     .setMessage("This adjustment is designed to adjust AFR com the "
@@ -39,7 +39,7 @@ class FuelHelpListener implements View.OnClickListener {
                             + "\n")
                     .setTitle("Accel Fuel Help")
                     .show();
-        } else if (!tuner.cruiseSelected && !tuner.accelSelected) {
+        } else if (!tuner.cruiseMode && !tuner.accelMode) {
             Toast.makeText(tuner.activity, "Select desired fuel type", Toast.LENGTH_SHORT).show();
         }
     }

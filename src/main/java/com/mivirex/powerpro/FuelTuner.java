@@ -55,6 +55,7 @@ public class FuelTuner extends Fragment
      * While locked, onResume leaves the tab selection and the activity mode unchanged.
      */
     boolean locked = false;          //flag to lock on green or yellow tab
+    boolean tuningReset = false;     //set once the tuning values are reset
     TextView valueView;
     Handler handler = new Handler();
     /**

@@ -20,7 +20,7 @@ class LockClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (!tuner.unlocked) {
+        if (!tuner.touchEnabled) {
             // The lock stays closed until "Agree" is tapped. "Cancel" leaves the state unchanged.
             new AlertDialog.Builder(tuner.activity)
                     .setTitle("Warning")
@@ -29,10 +29,10 @@ class LockClickListener implements View.OnClickListener {
                     .setNegativeButton("Cancel", null).show();
         } else {
             lockButton.setBackgroundResource(R.drawable.lock_closed);
-            tuner.unlocked = false;
+            tuner.touchEnabled = false;
             // Locking also calls resetAdjust, so a half-finished apply does not carry over to the
             // next unlock.
-            tuner.resetAdjust();
+            tuner.resetAdjustButton();
         }
     }
 }

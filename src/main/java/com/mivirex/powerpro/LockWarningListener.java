@@ -15,6 +15,6 @@ class LockWarningListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         lockListener.lockButton.setBackgroundResource(R.drawable.lock_open);
-        lockListener.tuner.unlocked = true;
+        lockListener.tuner.touchEnabled = true;
     }
 }

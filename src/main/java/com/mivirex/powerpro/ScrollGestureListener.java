@@ -33,7 +33,7 @@ class ScrollGestureListener extends GestureDetector.SimpleOnGestureListener {
     ) {
         // Uses the gesture's start Y and current Y, not the per-event distance, so the adjustment
         // is measured from where the drag began.
-        tuner.adjustFromScroll(e1.getY(), e2.getY());
+        tuner.updateDial(e1.getY(), e2.getY());
         return true;
     }
 }

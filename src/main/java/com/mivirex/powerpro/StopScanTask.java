@@ -14,7 +14,7 @@ class StopScanTask implements Runnable {
     public void run() {
         activity.scanning = false;
         // Same callback instance that started the scan, or stopping has no effect.
-        activity.bluetoothAdapter.stopLeScan(activity.scanCallback);
+        activity.bluetoothAdapter.stopLeScan(activity.leScanCallback);
         activity.invalidateOptionsMenu();
     }
 }

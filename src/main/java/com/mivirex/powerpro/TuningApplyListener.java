@@ -20,19 +20,19 @@ class TuningApplyListener implements View.OnClickListener {
     public void onClick(View v) {
         // While locked, nothing is counted, so taps made before unlocking never add up toward a
         // save.
-        if (tuner.unlocked) {
+        if (tuner.touchEnabled) {
             // If no fuel zone is selected, the count is not increased, so the next tap after
             // choosing a zone is still the first one.
-            if (!tuner.cruiseSelected && !tuner.accelSelected) {
+            if (!tuner.cruiseMode && !tuner.accelMode) {
                 Toast.makeText(tuner.activity, "Select fuel type to adjust", Toast.LENGTH_SHORT).show();
                 return;
             }
-            tuner.applyCount++;
-            FuelTuner.applyButton.setText("APPLY SETTING");
-            FuelTuner.applyButton.setTextColor(Color.parseColor("#FF5800"));
+            tuner.mode++;
+            FuelTuner.adjustButton.setText("APPLY SETTING");
+            FuelTuner.adjustButton.setTextColor(Color.parseColor("#FF5800"));
             // The second tap sends the values to the device
-            if (tuner.applyCount == 2) {
-                tuner.resetAdjust();
+            if (tuner.mode == 2) {
+                tuner.resetAdjustButton();
                 tuner.activity.saveValuesToDevice();
             }
         } else {

@@ -17,15 +17,15 @@ class TuningResetConfirmListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        parent.tuner.resetAdjust();
+        parent.tuner.resetAdjustButton();
         // Both zone flags are cleared before setFuelSelection, because that call reads them back
         // as its arguments.
-        parent.tuner.cruiseSelected = false;
-        parent.tuner.accelSelected = false;
+        parent.tuner.cruiseMode = false;
+        parent.tuner.accelMode = false;
         // Marks that a reset happened, for code elsewhere that reads tuningReset.
         parent.tuner.tuningReset = true;
-        parent.tuner.setFuelSelection(parent.tuner.cruiseSelected, parent.tuner.accelSelected);
-        parent.tuner.valueLabel.setText("");
+        parent.tuner.updateFuelButtons(parent.tuner.cruiseMode, parent.tuner.accelMode);
+        parent.tuner.unitLabel.setText("");
         parent.tuner.activity.resetValues("tuning");
 
         TextView selected_button = parent.tuner.rootView.findViewById(R.id.selected_button);

@@ -17,7 +17,7 @@ class TuningResetListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (tuner.unlocked) {
+        if (tuner.touchEnabled) {
             // The "No" button has no listener, so it just closes the dialog and nothing changes.
             new AlertDialog.Builder(tuner.activity)
                     .setTitle("Are you sure?")
