@@ -32,6 +32,7 @@ class DeviceListAdapter extends BaseAdapter {
 
     public void clear() {
         devices.clear();
+        notifyDataSetChanged();
     }
 
     public void addDevice(BluetoothDevice device) {
