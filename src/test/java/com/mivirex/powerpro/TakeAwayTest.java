@@ -1,0 +1,111 @@
+package com.mivirex.powerpro;
+
+import static com.mivirex.powerpro.ControlScreen.background;
+import static com.mivirex.powerpro.ControlScreen.drag;
+import static com.mivirex.powerpro.ControlScreen.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class TakeAwayTest
+{
+    StandInBoard board;
+    DeviceControlActivity activity;
+    TakeAwayFragment screen;
+
+    @Before
+    public void setUp()
+    {
+        board = new StandInBoard(HostDevice.start(), HostDevice.BOARD_ADDRESS);
+        board.takeAway = 3;
+        activity = ControlScreen.open(R.id.menu_take_away);
+        screen = (TakeAwayFragment) ControlTest.shown(activity);
+    }
+
+    void click(int id)
+    {
+        activity.findViewById(id).performClick();
+        ControlScreen.idle(0);
+    }
+
+    void agree()
+    {
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ControlScreen.idle(0);
+    }
+
+    String lastHeard()
+    {
+        return board.heard.get(board.heard.size() - 1);
+    }
+
+    @Test
+    public void tunesTakeAwayFuel()
+    {
+        assertEquals("0.3", text(activity, R.id.takeaway_text_view));
+        assertEquals(3 * 72f, activity.findViewById(R.id.takeaway_marker).getRotation(), 0.01);
+
+        click(R.id.take_away_adjust_button);
+        assertEquals("Unlock to change settings", ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        click(R.id.take_away_reset_button);
+        assertEquals("Unlock to change settings", ShadowToast.getTextOfLatestToast());
+
+        click(R.id.image_button_lock_take_away_fuel);
+        assertEquals("Warning", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
+        agree();
+        assertEquals(R.drawable.lock_open, background(activity.findViewById(R.id.image_button_lock_take_away_fuel)));
+        click(R.id.take_away_adjust_button);
+        assertEquals("APPLY", screen.adjustButton.getText().toString());
+
+        drag(screen.rootView, -250);
+        assertEquals("0.5", text(activity, R.id.takeaway_text_view));
+        assertEquals("set,5,25,5", lastHeard());
+        assertEquals(5 * 72f, activity.findViewById(R.id.takeaway_marker).getRotation(), 0.01);
+
+        click(R.id.take_away_adjust_button);
+        assertEquals("save", lastHeard());
+        assertEquals("TAP TO ADJUST", screen.adjustButton.getText().toString());
+
+        click(R.id.take_away_reset_button);
+        assertEquals("Are you sure?", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
+        agree();
+        assertEquals("reset,takeAway", lastHeard());
+        assertEquals("0.0", text(activity, R.id.takeaway_text_view));
+        assertEquals(0, board.takeAway);
+
+        click(R.id.help_takeaway);
+        assertEquals("Take Away Fuel Help", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
+
+        click(R.id.image_button_lock_take_away_fuel);
+        assertEquals(R.drawable.lock_closed, background(activity.findViewById(R.id.image_button_lock_take_away_fuel)));
+        assertFalse(screen.unlocked);
+    }
+
+    @Test
+    public void dragsAreClampedAndNeedTheApplyTap()
+    {
+        click(R.id.image_button_lock_take_away_fuel);
+        agree();
+        drag(screen.rootView, -250);
+        assertEquals("0.3", text(activity, R.id.takeaway_text_view));
+
+        click(R.id.take_away_adjust_button);
+        drag(screen.rootView, -1000);
+        assertEquals("0.5", text(activity, R.id.takeaway_text_view));
+        assertEquals("set,5,25,5", lastHeard());
+        drag(screen.rootView, 1000);
+        assertEquals("0.0", text(activity, R.id.takeaway_text_view));
+        assertEquals("set,5,25,0", lastHeard());
+    }
+}
