@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
@@ -43,6 +44,19 @@ final class ControlScreen
         root.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 160, 200, 0));
         root.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_MOVE, 160, 200 + distance, 0));
         root.dispatchTouchEvent(MotionEvent.obtain(time, time + 100, MotionEvent.ACTION_UP, 160, 200 + distance, 0));
+        idle(0);
+    }
+
+    static void click(Activity activity, int id)
+    {
+        activity.findViewById(id).performClick();
+        idle(0);
+    }
+
+    /** Taps one of the buttons of the dialog shown last. */
+    static void answer(int button)
+    {
+        ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
         idle(0);
     }
 

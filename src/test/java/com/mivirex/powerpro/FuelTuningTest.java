@@ -1,5 +1,6 @@
 package com.mivirex.powerpro;
 
+import static com.mivirex.powerpro.ControlScreen.answer;
 import static com.mivirex.powerpro.ControlScreen.background;
 import static com.mivirex.powerpro.ControlScreen.drag;
 import static com.mivirex.powerpro.ControlScreen.text;
@@ -8,7 +9,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.graphics.Color;
 import android.widget.Button;
@@ -38,14 +38,7 @@ public class FuelTuningTest
 
     void click(int id)
     {
-        activity.findViewById(id).performClick();
-        ControlScreen.idle(0);
-    }
-
-    void answer(int button)
-    {
-        ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
-        ControlScreen.idle(0);
+        ControlScreen.click(activity, id);
     }
 
     void unlockAndStartApplying()

@@ -34,14 +34,12 @@ public class TakeAwayTest
 
     void click(int id)
     {
-        activity.findViewById(id).performClick();
-        ControlScreen.idle(0);
+        ControlScreen.click(activity, id);
     }
 
-    void agree()
+    static void agree()
     {
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        ControlScreen.idle(0);
+        ControlScreen.answer(DialogInterface.BUTTON_POSITIVE);
     }
 
     String lastHeard()
