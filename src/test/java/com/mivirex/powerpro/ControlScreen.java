@@ -60,6 +60,11 @@ final class ControlScreen
         idle(0);
     }
 
+    static String lastHeard(StandInBoard board)
+    {
+        return board.heard.get(board.heard.size() - 1);
+    }
+
     static String text(Activity activity, int id)
     {
         return ((TextView) activity.findViewById(id)).getText().toString();

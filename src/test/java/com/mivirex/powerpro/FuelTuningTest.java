@@ -3,6 +3,7 @@ package com.mivirex.powerpro;
 import static com.mivirex.powerpro.ControlScreen.answer;
 import static com.mivirex.powerpro.ControlScreen.background;
 import static com.mivirex.powerpro.ControlScreen.drag;
+import static com.mivirex.powerpro.ControlScreen.lastHeard;
 import static com.mivirex.powerpro.ControlScreen.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -81,21 +82,21 @@ public class FuelTuningTest
 
         drag(tuner.rootView, -110);
         assertEquals("3.5", text(activity, R.id.fuel_value));
-        assertEquals("set,5,35,0", board.heard.get(board.heard.size() - 1));
+        assertEquals("set,5,35,0", lastHeard(board));
         click(R.id.greenFuel_button);
         drag(tuner.rootView, -110);
         assertEquals("7", text(activity, R.id.fuel_value));
-        assertEquals("set,7,35,0", board.heard.get(board.heard.size() - 1));
+        assertEquals("set,7,35,0", lastHeard(board));
         assertEquals(7 * 36f, activity.findViewById(R.id.fuel_tuning_marker).getRotation(), 0.01);
 
         click(R.id.fuel_adjust_button);
-        assertEquals("save", board.heard.get(board.heard.size() - 1));
+        assertEquals("save", lastHeard(board));
         assertEquals("TAP TO ADJUST", FuelTuner.adjustButton.getText().toString());
 
         click(R.id.fuel_tuning_reset_button);
         assertEquals("Are you sure?", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
         answer(DialogInterface.BUTTON_POSITIVE);
-        assertEquals("reset,tuning", board.heard.get(board.heard.size() - 1));
+        assertEquals("reset,tuning", lastHeard(board));
         assertEquals("Select fuel type", text(activity, R.id.selected_button));
         assertEquals("", text(activity, R.id.text_fuel_tuning_unit));
         assertEquals("", text(activity, R.id.fuel_value));
@@ -123,12 +124,12 @@ public class FuelTuningTest
         assertEquals("10", text(activity, R.id.fuel_value));
         drag(tuner.rootView, 1000);
         assertEquals("0", text(activity, R.id.fuel_value));
-        assertEquals("set,0,25,0", board.heard.get(board.heard.size() - 1));
+        assertEquals("set,0,25,0", lastHeard(board));
 
         click(R.id.yellowFuel_button);
         drag(tuner.rootView, -1000);
         assertEquals("5.0", text(activity, R.id.fuel_value));
-        assertEquals("set,0,50,0", board.heard.get(board.heard.size() - 1));
+        assertEquals("set,0,50,0", lastHeard(board));
         drag(tuner.rootView, 1000);
         assertEquals(0, board.yellow);
     }

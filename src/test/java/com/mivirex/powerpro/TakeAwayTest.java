@@ -2,6 +2,7 @@ package com.mivirex.powerpro;
 
 import static com.mivirex.powerpro.ControlScreen.background;
 import static com.mivirex.powerpro.ControlScreen.drag;
+import static com.mivirex.powerpro.ControlScreen.lastHeard;
 import static com.mivirex.powerpro.ControlScreen.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -42,11 +43,6 @@ public class TakeAwayTest
         ControlScreen.answer(DialogInterface.BUTTON_POSITIVE);
     }
 
-    String lastHeard()
-    {
-        return board.heard.get(board.heard.size() - 1);
-    }
-
     @Test
     public void tunesTakeAwayFuel()
     {
@@ -68,17 +64,17 @@ public class TakeAwayTest
 
         drag(screen.rootView, -250);
         assertEquals("0.5", text(activity, R.id.takeaway_text_view));
-        assertEquals("set,5,25,5", lastHeard());
+        assertEquals("set,5,25,5", lastHeard(board));
         assertEquals(5 * 72f, activity.findViewById(R.id.takeaway_marker).getRotation(), 0.01);
 
         click(R.id.take_away_adjust_button);
-        assertEquals("save", lastHeard());
+        assertEquals("save", lastHeard(board));
         assertEquals("TAP TO ADJUST", screen.adjustButton.getText().toString());
 
         click(R.id.take_away_reset_button);
         assertEquals("Are you sure?", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
         agree();
-        assertEquals("reset,takeAway", lastHeard());
+        assertEquals("reset,takeAway", lastHeard(board));
         assertEquals("0.0", text(activity, R.id.takeaway_text_view));
         assertEquals(0, board.takeAway);
 
@@ -101,9 +97,9 @@ public class TakeAwayTest
         click(R.id.take_away_adjust_button);
         drag(screen.rootView, -1000);
         assertEquals("0.5", text(activity, R.id.takeaway_text_view));
-        assertEquals("set,5,25,5", lastHeard());
+        assertEquals("set,5,25,5", lastHeard(board));
         drag(screen.rootView, 1000);
         assertEquals("0.0", text(activity, R.id.takeaway_text_view));
-        assertEquals("set,5,25,0", lastHeard());
+        assertEquals("set,5,25,0", lastHeard(board));
     }
 }
