@@ -88,6 +88,8 @@ public class TakeAwayFragment extends Fragment {
 
     // Dragging up increases the value, dragging down decreases it
     final void adjustFromScroll(float dragStart, float dragEnd) {
+        // Null until a touch reads a value from the label; until then a drag changes nothing.
+        if (takeAwayValue == null) return;
         takeAwayFrame = activity.findViewById(R.id.takeaway_frame);
         // Both frames are cleared first so each holds a single arc. Without this, each scroll
         // event would stack another view.

@@ -34,10 +34,10 @@ class TuningTouchListener implements View.OnTouchListener {
                 case MotionEvent.ACTION_DOWN:
                     Log.d(screen.logTag, "Action was DOWN");
 
-                    if (screen.valueLabel != null) {
+                    try {
                         // The label shows tenths, so "1.5" is stored as 15.
                         screen.takeAwayValue = Float.parseFloat(screen.valueLabel) * 10;
-                    } else {
+                    } catch (NumberFormatException e1) {
                         new AlertDialog.Builder(screen.activity)
                                 .setTitle("Error")
                                 .setMessage("Invalid data obtained. Restart app to fix issue").show();

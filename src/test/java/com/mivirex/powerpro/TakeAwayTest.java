@@ -102,4 +102,24 @@ public class TakeAwayTest
         assertEquals("0.0", text(activity, R.id.takeaway_text_view));
         assertEquals("set,5,25,0", lastHeard(board));
     }
+
+    @Test
+    public void aDragBeforeTheBoardAnswersShowsAnErrorAndChangesNothing()
+    {
+        click(R.id.button_take_away_status);
+        ControlScreen.idle(300);
+        shadowOf(activity).clickMenuItem(R.id.menu_take_away);
+        ControlScreen.idle(300);
+        screen = (TakeAwayFragment) ControlTest.shown(activity);
+        assertEquals("", text(activity, R.id.takeaway_text_view));
+        click(R.id.image_button_lock_take_away_fuel);
+        agree();
+        click(R.id.take_away_adjust_button);
+
+        drag(screen.rootView, -250);
+        assertEquals("Invalid data obtained. Restart app to fix issue",
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+        assertEquals("No result obtained. Try reconnecting to device", ShadowToast.getTextOfLatestToast());
+        assertEquals("", text(activity, R.id.takeaway_text_view));
+    }
 }
