@@ -212,16 +212,25 @@ public class FuelTuner extends Fragment
                 } else if (accelMode)
                 {
                     textView.setText(Float.toString((float) (currentValue - decrement) / 10));
+                    dialColorFrame.addView(new OffsetArcView(Objects.requireNonNull(activity), activity, currentValue - decrement, "yellow"));
                     fuelTuningFrame.addView(new ProgressArcView(Objects.requireNonNull(activity), activity, currentValue - decrement, "yellow"));
                     activity.updateFuelTuningMarker(currentValue - decrement, "yellow");
                 }
             }
             else {
-
-                fuelTuningFrame.addView(new ProgressArcView(Objects.requireNonNull(activity), activity, 0, "green"));
-                dialColorFrame.addView(new OffsetArcView(Objects.requireNonNull(activity), activity, 0, "green"));
-                activity.updateFuelTuningMarker(0, "green");
-                textView.setText(String.format("0"));
+                if (cruiseMode)
+                {
+                    fuelTuningFrame.addView(new ProgressArcView(Objects.requireNonNull(activity), activity, 0, "green"));
+                    dialColorFrame.addView(new OffsetArcView(Objects.requireNonNull(activity), activity, 0, "green"));
+                    activity.updateFuelTuningMarker(0, "green");
+                    textView.setText(String.format("0"));
+                } else if (accelMode)
+                {
+                    fuelTuningFrame.addView(new ProgressArcView(Objects.requireNonNull(activity), activity, 0, "yellow"));
+                    dialColorFrame.addView(new OffsetArcView(Objects.requireNonNull(activity), activity, 0, "yellow"));
+                    activity.updateFuelTuningMarker(0, "yellow");
+                    textView.setText(String.format("0.0"));
+                }
             }
         }
     }

@@ -40,11 +40,18 @@ final class ControlScreen
     /** A drag on the screen's root view, from y to y + distance, then the finger lifts. */
     static void drag(View root, float distance)
     {
+        long time = hold(root, distance);
+        root.dispatchTouchEvent(MotionEvent.obtain(time, time + 100, MotionEvent.ACTION_UP, 160, 200 + distance, 0));
+        idle(0);
+    }
+
+    /** The same drag with the finger still down; returns the time it began. */
+    static long hold(View root, float distance)
+    {
         long time = SystemClock.uptimeMillis();
         root.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 160, 200, 0));
         root.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_MOVE, 160, 200 + distance, 0));
-        root.dispatchTouchEvent(MotionEvent.obtain(time, time + 100, MotionEvent.ACTION_UP, 160, 200 + distance, 0));
-        idle(0);
+        return time;
     }
 
     static void click(Activity activity, int id)

@@ -13,6 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.DialogInterface;
 import android.graphics.Color;
 import android.widget.Button;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import org.junit.Before;
@@ -130,6 +131,10 @@ public class FuelTuningTest
         drag(tuner.rootView, -1000);
         assertEquals("5.0", text(activity, R.id.fuel_value));
         assertEquals("set,0,50,0", lastHeard(board));
+        ControlScreen.hold(tuner.rootView, 1000);
+        assertEquals("0.0", text(activity, R.id.fuel_value));
+        FrameLayout arcs = activity.findViewById(R.id.fuelTuning_frame);
+        assertEquals("yellow", ((ProgressArcView) arcs.getChildAt(0)).mode);
         drag(tuner.rootView, 1000);
         assertEquals(0, board.yellow);
     }
