@@ -236,6 +236,8 @@ public class BluetoothLeService extends Service
             Log.w(TAG, "Device not found.  Unable to connect.");
             return false;
         }
+        // A link to another device is closed first, so its connection is not leaked.
+        if (bluetoothGatt != null) bluetoothGatt.close();
         // We want to directly connect to the device, so we are setting the autoConnect
         // parameter to false.
         bluetoothGatt = device.connectGatt(this, false, gattCallback);

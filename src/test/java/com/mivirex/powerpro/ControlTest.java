@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.app.Fragment;
 import android.app.ProgressDialog;
 import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothGatt;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.Menu;
@@ -179,5 +180,19 @@ public class ControlTest
         ControlScreen.idle(300);
         assertTrue(activity.connected);
         assertTrue(DeviceControlActivity.dataReceived);
+    }
+
+    @Test
+    public void connectingToAnotherBoardClosesTheFirstLink()
+    {
+        DeviceControlActivity first = ControlScreen.open(R.id.menu_home);
+        BluetoothGatt firstLink = first.bluetoothService.bluetoothGatt;
+        StandInBoard other = new StandInBoard(BluetoothAdapter.getDefaultAdapter(), "00:1E:C0:4A:7B:22");
+        Robolectric.buildActivity(DeviceControlActivity.class, new Intent().putExtra("DEVICE_NAME", StandInBoard.NAME)
+                .putExtra("DEVICE_ADDRESS", other.device.getAddress())).setup();
+        ControlScreen.idle(300);
+        assertTrue(shadowOf(firstLink).isClosed());
+        assertEquals(other.device, first.bluetoothService.bluetoothGatt.getDevice());
+        assertTrue(shadowOf(first.bluetoothService.bluetoothGatt).isConnected());
     }
 }
