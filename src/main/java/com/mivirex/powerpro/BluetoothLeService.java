@@ -101,17 +101,17 @@ public class BluetoothLeService extends Service
     //Writes the characteristic if it supports writing
     public void writeCharacteristic(BluetoothGattCharacteristic characteristic)
     {
-        // The device looked up here is used only to log its bond state; the write below goes
-        // through bluetoothGatt.
-        BluetoothDevice device = this.bluetoothAdapter.getRemoteDevice("00:00:5E:00:53:01");
-        //noinspection StringConcatenationMissingWhitespace
-        Log.e("* bond state: " + TAG, Integer.toString(device.getBondState()));
-
         if (bluetoothAdapter == null || bluetoothGatt == null)
         {
             Log.w(TAG, "BluetoothAdapter not initialized");
             return;
         }
+
+        // The device looked up here is used only to log its bond state; the write below goes
+        // through bluetoothGatt.
+        BluetoothDevice device = this.bluetoothAdapter.getRemoteDevice("00:00:5E:00:53:01");
+        //noinspection StringConcatenationMissingWhitespace
+        Log.e("* bond state: " + TAG, Integer.toString(device.getBondState()));
 
         // If the characteristic advertises neither write property, the method returns without
         // writing and without logging.

@@ -214,11 +214,12 @@ public class DeviceScanActivity extends ListActivity
     
     final void scanLeDevice(final boolean enable)
     {
-        // Each enable posts a new StopScanTask to run 5000 ms later. Tasks posted earlier are not
-        // removed.
+        // Each enable posts a new StopScanTask to run 5000 ms later. A task posted earlier is
+        // removed first, so it cannot cut the new scan short.
         if (enable)
         {
             // Stops scanning after a pre-defined scan period.
+            handler.removeCallbacksAndMessages(null);
             handler.postDelayed(new StopScanTask(this), 5000);
             scanning = true;
             bluetoothAdapter.startLeScan(leScanCallback);

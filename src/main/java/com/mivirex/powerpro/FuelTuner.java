@@ -36,6 +36,7 @@ public class FuelTuner extends Fragment
      * removeCallbacks can find it.
      */
     Runnable pollRunnable;
+    ProgressDialog progressDialog;
     DeviceControlActivity activity;
     GestureDetectorCompat gestureDetector;
     /**
@@ -252,7 +253,7 @@ public class FuelTuner extends Fragment
 
         // The dialog is not cancelable by back or outside touch. Only its Cancel button, through
         // CancelDialogListener, dismisses it and stops polling.
-        ProgressDialog progressDialog = new ProgressDialog(activity);
+        progressDialog = new ProgressDialog(activity);
         progressDialog.setMessage("Connecting to " + activity.deviceName);
         progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         progressDialog.setIndeterminate(true);
@@ -295,8 +296,9 @@ public class FuelTuner extends Fragment
     @Override
     public void onPause() {
         super.onPause();
-        // Stops the polling loop while the fragment is not visible.
+        // Stops the polling loop while the fragment is not visible, and dismisses its dialog.
         handler.removeCallbacks(pollRunnable);
+        progressDialog.dismiss();
     }
 
     @Override

@@ -24,6 +24,7 @@ public class HomeFragment extends Fragment {
      */
     final static Handler handler = new Handler();
     Runnable pollTask;
+    ProgressDialog dialog;
 
     DeviceControlActivity activity;
     private View rootView;
@@ -55,7 +56,7 @@ public class HomeFragment extends Fragment {
 
         // The dialog is not cancelable by back or outside taps. Only its Cancel button closes it,
         // and that button also stops polling.
-        ProgressDialog dialog = new ProgressDialog(activity);
+        dialog = new ProgressDialog(activity);
         dialog.setMessage("Connecting to " + activity.deviceName);
         dialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         dialog.setIndeterminate(true);
@@ -81,9 +82,10 @@ public class HomeFragment extends Fragment {
     public void onPause() {
         Log.e(logTag, "onPause");
         super.onPause();
-        // Stops polling so the task does not keep posting while paused. Unlike the other
-        // fragments, the dialog is not dismissed here.
+        // Stops polling so the task does not keep posting while paused, then dismisses the
+        // dialog, which the next poll shows again while no data has arrived.
         handler.removeCallbacks(pollTask);
+        dialog.dismiss();
     }
 
     @Override
