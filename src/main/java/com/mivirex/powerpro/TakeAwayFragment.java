@@ -49,7 +49,7 @@ public class TakeAwayFragment extends Fragment {
         activity = (DeviceControlActivity) getActivity();
         rootView = inflater.inflate(R.layout.fragment_takeaway_fuel, container, false);
 
-        gestureDetector = new android.support.v4.view.GestureDetectorCompat(activity, new ScrollGestureListener2(this));
+        gestureDetector = new android.support.v4.view.GestureDetectorCompat(activity, new TakeAwayScrollGestureListener(this));
 
         adjustButton = rootView.findViewById(R.id.take_away_adjust_button);
 

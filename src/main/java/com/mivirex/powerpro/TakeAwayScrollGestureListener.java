@@ -7,11 +7,11 @@ import android.view.MotionEvent;
 /**
  * Turns vertical drags on the take-away dial into value changes.
  */
-class ScrollGestureListener2 extends GestureDetector.SimpleOnGestureListener {
+class TakeAwayScrollGestureListener extends GestureDetector.SimpleOnGestureListener {
     final TakeAwayFragment screen;
-    private final String tag = ScrollGestureListener2.class.getSimpleName();
+    private final String tag = TakeAwayScrollGestureListener.class.getSimpleName();
 
-    ScrollGestureListener2(TakeAwayFragment screen) {
+    TakeAwayScrollGestureListener(TakeAwayFragment screen) {
         this.screen = screen;
     }
 
@@ -22,10 +22,10 @@ class ScrollGestureListener2 extends GestureDetector.SimpleOnGestureListener {
     }
 
     @Override
-    public boolean onScroll(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
+    public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
         Log.e("e1,e2", Float.toString(e1.getY()) + "  " + Float.toString(e2.getY()));
         // Passes the start and current Y of the whole drag, not the step since the last callback.
         screen.adjustFromScroll(e1.getY(), e2.getY());
-        return (true);
+        return true;
     }
-};
+}
