@@ -1,9 +1,9 @@
 /*
- * Handles touches on the fuel fragment's root view, but only while mode is 1 and touchEnabled is
- * set; otherwise it returns false and does not consume the event. On press it parses the displayed
- * text into currentValue as the base for dial changes, for example "5.0" becomes 50 for accel. On
- * release it sends the displayed value to the activity together with the other two current tuning
- * values. A text that does not parse shows a toast and sends nothing.
+ * Handles touches on the fuel fragment's root view, but only while applyCount is 1 and
+ * touchEnabled is set; otherwise it returns false and does not consume the event. On press it
+ * parses the displayed text into currentValue as the base for dial changes, for example "5.0"
+ * becomes 50 for accel. On release it sends the displayed value to the activity together with
+ * the other two current tuning values. A text that does not parse shows a toast and sends nothing.
  */
 package com.mivirex.powerpro;
 
@@ -23,7 +23,7 @@ class FuelDialTouchListener implements View.OnTouchListener
     {
         //read the shown value on touch down, send it on touch up
         Boolean handled;
-        if (fragment.mode == 1 && fragment.touchEnabled)
+        if (fragment.applyCount == 1 && fragment.touchEnabled)
         {
             // The return value is the detector's result. On ACTION_DOWN this decides whether the
             // rest of the gesture is delivered to this view.

@@ -3,8 +3,8 @@
  * % unit; accel (yellowFuel) is held in tenths and shown with one decimal and an ms unit.
  * FuelDialTouchListener feeds touches to a GestureDetectorCompat with a ScrollGestureListener.
  * updateDial turns a base and current reading into a new value and redraws the arc views and the
- * activity's marker, and touch release sends the shown value to the activity. The mode, lock and
- * tab flags are package fields shared with the listener classes, which set them. A polling
+ * activity's marker, and touch release sends the shown value to the activity. The apply count,
+ * lock and tab flags are package fields shared with the listener classes, which set them. A polling
  * runnable is posted in onResume and removed on pause or when the dialog is cancelled.
  */
 package com.mivirex.powerpro;
@@ -48,7 +48,7 @@ public class FuelTuner extends Fragment
     /**
      * resetAdjustButton sets this to 0, and the touch listener acts only when it is 1.
      */
-    int mode = 0;   //0 when not tuning, 1 in tuning mode
+    int applyCount = 0;   //0 when not tuning, 1 in tuning mode
     boolean cruiseMode = false;
     boolean accelMode = false;
     boolean touchEnabled = false;    //flag for touch listener
@@ -70,7 +70,7 @@ public class FuelTuner extends Fragment
     ImageView dialImage;
 
 
-    void updateDial(float x, float y)
+    void updateDial(float startY, float currentY)
     {
         // Both frames are looked up and emptied on every call, so only the newest arc views
         // remain.
@@ -78,10 +78,10 @@ public class FuelTuner extends Fragment
         fuelTuningFrame.removeAllViews();
         dialColorFrame = (FrameLayout) activity.findViewById(R.id.fuel_tuning_dial_color);
         dialColorFrame.removeAllViews();
-        // Worked example: base x=400 and current y=290 give -110, which goes to adjustValue. That
+        // Worked example: startY=400 and currentY=290 give -110, which goes to adjustValue. That
         // is a cruise step of 110/55 = 2, or an accel step of 110/11 = 10 tenths (1.0 ms).
-        float difference = y - x;
-        //compare current reading(y) against base reading(x)
+        float difference = currentY - startY;
+        //compare current reading against base reading
 
         if (difference < 0)     //negative difference raises the value
             adjustValue(difference);
@@ -92,7 +92,7 @@ public class FuelTuner extends Fragment
     public void resetAdjustButton()
     {
         // Leaves tuning mode. After this the touch listener stops handling dial touches.
-        mode = 0;
+        applyCount = 0;
         adjustButton.setText("TAP TO ADJUST");
         adjustButton.setTextColor(0xFF888888);
     }

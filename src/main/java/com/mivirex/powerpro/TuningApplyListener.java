@@ -27,11 +27,11 @@ class TuningApplyListener implements View.OnClickListener {
                 Toast.makeText(tuner.activity, "Select fuel type to adjust", Toast.LENGTH_SHORT).show();
                 return;
             }
-            tuner.mode++;
+            tuner.applyCount++;
             FuelTuner.adjustButton.setText("APPLY SETTING");
             FuelTuner.adjustButton.setTextColor(Color.parseColor("#FF5800"));
             // The second tap sends the values to the device
-            if (tuner.mode == 2) {
+            if (tuner.applyCount == 2) {
                 tuner.resetAdjustButton();
                 tuner.activity.saveValuesToDevice();
             }

@@ -154,7 +154,7 @@ public class FuelTuningTest
     {
         unlockAndStartApplying();
         click(R.id.lock_button_fuel_tuning);
-        assertEquals(0, tuner.mode);
+        assertEquals(0, tuner.applyCount);
         assertEquals("TAP TO ADJUST", FuelTuner.adjustButton.getText().toString());
 
         unlockAndStartApplying();
@@ -162,7 +162,7 @@ public class FuelTuningTest
         answer(DialogInterface.BUTTON_POSITIVE);
         click(R.id.fuel_adjust_button);
         assertEquals("Select fuel type to adjust", ShadowToast.getTextOfLatestToast());
-        assertEquals(0, tuner.mode);
+        assertEquals(0, tuner.applyCount);
         assertFalse(board.heard.contains("save"));
         assertTrue(board.heard.contains("reset,tuning"));
     }
