@@ -29,7 +29,7 @@ class AddDeviceTask implements Runnable {
         // Matching ignores case: "powrpro" is accepted too.
         if (deviceName.equals("POWRPRO")) {
             parent.activity.deviceListAdapter.addDevice(device);
-            Log.d(DeviceScanActivity.TAG, "Found BLE Device: " + device.getAddress().toString() + " " + device.getName());
+            Log.d(DeviceScanActivity.TAG, "Found BLE Device: " + device.getAddress() + " " + device.getName());
             parent.activity.deviceListAdapter.notifyDataSetChanged();
         }
     }

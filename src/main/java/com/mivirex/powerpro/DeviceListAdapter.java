@@ -6,7 +6,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.TextView;
 
 import java.util.ArrayList;
 
@@ -16,18 +15,18 @@ class DeviceListAdapter extends BaseAdapter {
      * Holds scanned devices in discovery order with no duplicates.
      */
     final DeviceScanActivity activity;
-    private final ArrayList devices;
+    private final ArrayList<BluetoothDevice> devices;
     private final LayoutInflater inflater;
 
     public DeviceListAdapter(DeviceScanActivity activity) {
         super();
         this.activity = activity;
-        devices = new ArrayList();
+        devices = new ArrayList<>();
         inflater = activity.getLayoutInflater();
     }
 
     public BluetoothDevice getDevice(int position) {
-        return (BluetoothDevice) devices.get(position);
+        return devices.get(position);
     }
 
     public void clear() {
@@ -66,13 +65,13 @@ class DeviceListAdapter extends BaseAdapter {
         if (view == null) {
             view = inflater.inflate(R.layout.listitem_device, null);
             viewHolder = new ViewHolder();
-            viewHolder.deviceName = (TextView) view.findViewById(R.id.device_name);
+            viewHolder.deviceName = view.findViewById(R.id.device_name);
             view.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) view.getTag();
         }
 
-        BluetoothDevice device = (BluetoothDevice) devices.get(position);
+        BluetoothDevice device = devices.get(position);
         final String deviceName = device.getName();
         // Empty names get the placeholder too, not only null ones.
         if (deviceName != null && deviceName.length() > 0) {

@@ -21,7 +21,6 @@ import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
-import android.widget.Button;
 import android.widget.ListView;
 import android.widget.Toast;
 
@@ -73,7 +72,7 @@ public class DeviceScanActivity extends ListActivity
         Log.e("*" + TAG, "onCreate");
         super.onCreate(savedInstanceState);
         setContentView(R.layout.scan_list_screen);
-        ((Button) findViewById(R.id.button_scan_list_status)).setOnClickListener(new ScanButtonListener(this));
+        findViewById(R.id.button_scan_list_status).setOnClickListener(new ScanButtonListener(this));
 
         handler = new Handler();
 

@@ -26,7 +26,7 @@ class DutyCycleArcView extends View {
     }
 
     public float computeSweep(Integer sVal) {
-        return (sVal * (3.6f));
+        return sVal * 3.6f;
     }
 
     @Override
@@ -49,7 +49,7 @@ class DutyCycleArcView extends View {
             arcBounds = activity.computeDialRect(displayWidth);
         }
 
-        float sw = (float)computeSweep(value);
+        float sw = computeSweep(value);
         canvas.drawArc(arcBounds, 90, sw, false, paint);
     }
 }

@@ -44,13 +44,13 @@ public class DutyCycleFragment extends Fragment {
         progressDialog.setProgressPercentFormat(null);
         progressDialog.setButton(DialogInterface.BUTTON_NEGATIVE, "Cancel", new ConnectCancelListener(this));
 
-        Button help = (Button) view.findViewById(R.id.help_dutyCycle);
+        Button help = view.findViewById(R.id.help_dutyCycle);
         help.setOnClickListener(new DutyCycleHelpListener(this));
 
-        Button reset = (Button) view.findViewById(R.id.duty_cycle_reset_button);
+        Button reset = view.findViewById(R.id.duty_cycle_reset_button);
         reset.setOnClickListener(new DutyCycleResetListener(this));
 
-        Button connectionStatus = (Button) view.findViewById(R.id.button_duty_cycle_status);
+        Button connectionStatus = view.findViewById(R.id.button_duty_cycle_status);
         ConnectButtonController connectButtonController = new ConnectButtonController(activity, connectionStatus);
         connectionStatus.setOnClickListener(new DutyCycleStatusListener(this, connectButtonController));
 

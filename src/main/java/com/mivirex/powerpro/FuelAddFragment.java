@@ -48,10 +48,10 @@ public class FuelAddFragment extends Fragment{
         progressDialog.setProgressPercentFormat(null);
         progressDialog.setButton(DialogInterface.BUTTON_NEGATIVE, "Cancel", new FuelAddCancelListener(this));
 
-        Button help = (Button) view.findViewById(R.id.help_fueladd);
+        Button help = view.findViewById(R.id.help_fueladd);
         help.setOnClickListener(new FuelAddHelpListener(this));
 
-        Button connectionStatus = (Button) view.findViewById(R.id.button_fuel_add_status);
+        Button connectionStatus = view.findViewById(R.id.button_fuel_add_status);
         ConnectButtonController connectButtonController = new ConnectButtonController(activity, connectionStatus);
         connectionStatus.setOnClickListener(new FuelAddStatusListener(this, connectButtonController));
 

@@ -74,9 +74,9 @@ public class FuelTuner extends Fragment
     {
         // Both frames are looked up and emptied on every call, so only the newest arc views
         // remain.
-        fuelTuningFrame = (FrameLayout) activity.findViewById(R.id.fuelTuning_frame);
+        fuelTuningFrame = activity.findViewById(R.id.fuelTuning_frame);
         fuelTuningFrame.removeAllViews();
-        dialColorFrame = (FrameLayout) activity.findViewById(R.id.fuel_tuning_dial_color);
+        dialColorFrame = activity.findViewById(R.id.fuel_tuning_dial_color);
         dialColorFrame.removeAllViews();
         // Worked example: startY=400 and currentY=290 give -110, which goes to adjustValue. That
         // is a cruise step of 110/55 = 2, or an accel step of 110/11 = 10 tenths (1.0 ms).

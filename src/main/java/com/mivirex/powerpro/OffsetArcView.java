@@ -84,7 +84,7 @@ public class OffsetArcView extends View {
             }
         }
 
-        float sw = (float) computeSweep(value);
+        float sw = computeSweep(value);
         canvas.drawArc(arcBounds, 90, sw, false, paint);
     }
 }

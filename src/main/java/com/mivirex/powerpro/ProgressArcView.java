@@ -99,7 +99,7 @@ public class ProgressArcView extends View {
             arcBounds = activity.computeDialRect(displayWidth);
         }
 
-        float sw = (float) computeSweep(value);
+        float sw = computeSweep(value);
         canvas.drawArc(arcBounds, 90, sw, false, paint);
     }
 }

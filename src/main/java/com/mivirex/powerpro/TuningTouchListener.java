@@ -27,7 +27,7 @@ class TuningTouchListener implements View.OnTouchListener {
             // is read back below.
             Boolean gest = screen.gestureDetector.onTouchEvent(event1);
 
-            TextView tx = (TextView) screen.rootView.findViewById(R.id.takeaway_text_view);
+            TextView tx = screen.rootView.findViewById(R.id.takeaway_text_view);
             screen.valueLabel = tx.getText().toString();
 
             switch (MotionEventCompat.getActionMasked(event1)) {
