@@ -222,10 +222,7 @@ public class BluetoothLeService extends Service
             // Reuse path: the same address and a live GATT object ask the existing connection to
             // reconnect. The result of that request is returned directly.
             Log.d(TAG, "Trying to use an existing mBluetoothGatt for connection.");
-            if (bluetoothGatt.connect())
-                return true;
-            else
-                return false;
+            return bluetoothGatt.connect();
         }
 
         // getRemoteDevice throws IllegalArgumentException for a malformed address string rather

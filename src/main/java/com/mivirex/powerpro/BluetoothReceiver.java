@@ -24,15 +24,14 @@ public class BluetoothReceiver extends BroadcastReceiver
         if (bundle != null)
         {
             Log.e("receiver", action);
-            Object temp;
             // The state extra is read as a boxed object and compared against the boxed STATE_ON
             // and STATE_OFF constants.
-            temp = bundle.get(BluetoothAdapter.EXTRA_STATE);
-            if (temp == Integer.valueOf(BluetoothAdapter.STATE_ON))
+            Object state = bundle.get(BluetoothAdapter.EXTRA_STATE);
+            if (state == Integer.valueOf(BluetoothAdapter.STATE_ON))
             {
                 DeviceControlActivity.activityCreated = true;
             }
-            else if (temp == Integer.valueOf(BluetoothAdapter.STATE_OFF))
+            else if (state == Integer.valueOf(BluetoothAdapter.STATE_OFF))
             {
                 DeviceControlActivity.activityCreated = false;
             }

@@ -17,11 +17,11 @@ class DutyCycleArcView extends View {
     Paint paint = new Paint();
     int value;
 
-    public DutyCycleArcView(DeviceControlActivity activity, Context context, Integer calc) {
+    public DutyCycleArcView(DeviceControlActivity activity, Context context, Integer value) {
         super(context);
         this.activity = activity;
         Log.e(DeviceControlActivity.TAG, "circ prog");
-        this.value = calc;
+        this.value = value;
 
     }
 
@@ -42,14 +42,11 @@ class DutyCycleArcView extends View {
         RectF arcBounds;
         // Uses a larger dial than the other arcs so this ring sits outside them.
         if (activity.dpWidth < 360) {
-            int displayWidth = 220;
-            arcBounds = activity.computeDialRect(displayWidth);
+            arcBounds = activity.computeDialRect(220);
         } else {
-            int displayWidth = 230;
-            arcBounds = activity.computeDialRect(displayWidth);
+            arcBounds = activity.computeDialRect(230);
         }
 
-        float sw = computeSweep(value);
-        canvas.drawArc(arcBounds, 90, sw, false, paint);
+        canvas.drawArc(arcBounds, 90, computeSweep(value), false, paint);
     }
 }

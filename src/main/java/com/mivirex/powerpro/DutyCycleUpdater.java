@@ -37,8 +37,7 @@ class DutyCycleUpdater implements Runnable {
                 fragment.activity.setMode("dutyCycle");
             }
         } else {
-            Toast toast = Toast.makeText(fragment.activity, "Bluetooth turned OFF. Reconnect to continue", Toast.LENGTH_SHORT);
-            toast.show();
+            Toast.makeText(fragment.activity, "Bluetooth turned OFF. Reconnect to continue", Toast.LENGTH_SHORT).show();
             // The launch intent with CLEAR_TOP restarts the app, and this repeats each tick until
             // the activity is created.
             Intent i = fragment.activity.getPackageManager()

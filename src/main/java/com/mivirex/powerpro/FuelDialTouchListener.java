@@ -22,7 +22,7 @@ class FuelDialTouchListener implements View.OnTouchListener
     public boolean onTouch(View v, MotionEvent event)
     {
         //read the shown value on touch down, send it on touch up
-        Boolean handled;
+        boolean handled;
         if (fragment.applyCount == 1 && fragment.touchEnabled)
         {
             // The return value is the detector's result. On ACTION_DOWN this decides whether the

@@ -25,8 +25,6 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import java.util.Objects;
-
 @SuppressWarnings("ConstantConditions")
 public class FuelTuner extends Fragment
 {
@@ -128,30 +126,30 @@ public class FuelTuner extends Fragment
                 if (cruiseMode)
                 {
                     textView.setText(Integer.toString(currentValue + increment));
-                    dialColorFrame.addView(new OffsetArcView(Objects.requireNonNull(activity), activity, currentValue + increment, "green"));
-                    fuelTuningFrame.addView(new ProgressArcView(Objects.requireNonNull(activity), activity, currentValue + increment, "green"));
+                    dialColorFrame.addView(new OffsetArcView(activity, activity, currentValue + increment, "green"));
+                    fuelTuningFrame.addView(new ProgressArcView(activity, activity, currentValue + increment, "green"));
                     activity.updateFuelTuningMarker(increment + currentValue, "green");
                 } else if (accelMode)
                 {
                     // Accel values are stored in tenths. For example, 23 is shown as 2.3.
                     textView.setText(Float.toString((float) (currentValue + increment) / 10));
-                    dialColorFrame.addView(new OffsetArcView(Objects.requireNonNull(activity), activity, currentValue + increment, "yellow"));
-                    fuelTuningFrame.addView(new ProgressArcView(Objects.requireNonNull(activity), activity, currentValue + increment, "yellow"));
+                    dialColorFrame.addView(new OffsetArcView(activity, activity, currentValue + increment, "yellow"));
+                    fuelTuningFrame.addView(new ProgressArcView(activity, activity, currentValue + increment, "yellow"));
                     activity.updateFuelTuningMarker(increment + currentValue, "yellow");
                 }
             }
             else {
                 if (cruiseMode)
                 {
-                    textView.setText(String.format("10"));
-                    fuelTuningFrame.addView(new ProgressArcView(Objects.requireNonNull(activity), activity, 10, "green"));
-                    dialColorFrame.addView(new OffsetArcView(Objects.requireNonNull(activity), activity, 10, "green"));
+                    textView.setText("10");
+                    fuelTuningFrame.addView(new ProgressArcView(activity, activity, 10, "green"));
+                    dialColorFrame.addView(new OffsetArcView(activity, activity, 10, "green"));
                     activity.updateFuelTuningMarker(10, "green");
                 } else if (accelMode)
                 {
-                    textView.setText(String.format("5.0"));
-                    fuelTuningFrame.addView(new ProgressArcView(Objects.requireNonNull(activity), activity, 50, "yellow"));
-                    dialColorFrame.addView(new OffsetArcView(Objects.requireNonNull(activity), activity, 50, "yellow"));
+                    textView.setText("5.0");
+                    fuelTuningFrame.addView(new ProgressArcView(activity, activity, 50, "yellow"));
+                    dialColorFrame.addView(new OffsetArcView(activity, activity, 50, "yellow"));
                     activity.updateFuelTuningMarker(50, "yellow");
                 }
             }
@@ -207,30 +205,30 @@ public class FuelTuner extends Fragment
                 if (cruiseMode)
                 {
                     textView.setText(Integer.toString(currentValue - decrement));
-                    dialColorFrame.addView(new OffsetArcView(Objects.requireNonNull(activity), activity, currentValue - decrement, "green"));
-                    fuelTuningFrame.addView(new ProgressArcView(Objects.requireNonNull(activity), activity, currentValue - decrement, "green"));
+                    dialColorFrame.addView(new OffsetArcView(activity, activity, currentValue - decrement, "green"));
+                    fuelTuningFrame.addView(new ProgressArcView(activity, activity, currentValue - decrement, "green"));
                     activity.updateFuelTuningMarker(currentValue - decrement, "green");
                 } else if (accelMode)
                 {
                     textView.setText(Float.toString((float) (currentValue - decrement) / 10));
-                    dialColorFrame.addView(new OffsetArcView(Objects.requireNonNull(activity), activity, currentValue - decrement, "yellow"));
-                    fuelTuningFrame.addView(new ProgressArcView(Objects.requireNonNull(activity), activity, currentValue - decrement, "yellow"));
+                    dialColorFrame.addView(new OffsetArcView(activity, activity, currentValue - decrement, "yellow"));
+                    fuelTuningFrame.addView(new ProgressArcView(activity, activity, currentValue - decrement, "yellow"));
                     activity.updateFuelTuningMarker(currentValue - decrement, "yellow");
                 }
             }
             else {
                 if (cruiseMode)
                 {
-                    fuelTuningFrame.addView(new ProgressArcView(Objects.requireNonNull(activity), activity, 0, "green"));
-                    dialColorFrame.addView(new OffsetArcView(Objects.requireNonNull(activity), activity, 0, "green"));
+                    fuelTuningFrame.addView(new ProgressArcView(activity, activity, 0, "green"));
+                    dialColorFrame.addView(new OffsetArcView(activity, activity, 0, "green"));
                     activity.updateFuelTuningMarker(0, "green");
-                    textView.setText(String.format("0"));
+                    textView.setText("0");
                 } else if (accelMode)
                 {
-                    fuelTuningFrame.addView(new ProgressArcView(Objects.requireNonNull(activity), activity, 0, "yellow"));
-                    dialColorFrame.addView(new OffsetArcView(Objects.requireNonNull(activity), activity, 0, "yellow"));
+                    fuelTuningFrame.addView(new ProgressArcView(activity, activity, 0, "yellow"));
+                    dialColorFrame.addView(new OffsetArcView(activity, activity, 0, "yellow"));
                     activity.updateFuelTuningMarker(0, "yellow");
-                    textView.setText(String.format("0.0"));
+                    textView.setText("0.0");
                 }
             }
         }

@@ -50,13 +50,11 @@ class GattCallbackHandler extends BluetoothGattCallback
 
     @Override
     public void onConnectionStateChange(BluetoothGatt gatt, int status, int newState) {
-        String intentAction;
         //noinspection StringConcatenationMissingWhitespace
         Log.e(BluetoothLeService.TAG, "*** state changed:" + Integer.toString(newState));
         if (newState == BluetoothProfile.STATE_CONNECTED)
         {
-            intentAction = BluetoothLeService.ACTION_GATT_CONNECTED;
-            service.broadcastAction(intentAction);
+            service.broadcastAction(BluetoothLeService.ACTION_GATT_CONNECTED);
             Log.i(BluetoothLeService.TAG, "*** Connected to GATT server, " + "starting service discovery");
             // Discovery runs on the service's stored GATT handle. Its result arrives in
             // onServicesDiscovered.
@@ -67,8 +65,7 @@ class GattCallbackHandler extends BluetoothGattCallback
         {
             // Intermediate states, such as connecting and disconnecting, are only logged and
             // produce no broadcast.
-            intentAction = BluetoothLeService.ACTION_GATT_DISCONNECTED;
-            service.broadcastAction(intentAction);
+            service.broadcastAction(BluetoothLeService.ACTION_GATT_DISCONNECTED);
             Log.i(BluetoothLeService.TAG, "*** Disconnected from GATT server.");
         }
     }

@@ -20,10 +20,10 @@ public class OffsetArcView extends View {
     RectF arcBounds;
 
 
-    public OffsetArcView(DeviceControlActivity activity, Context context, Integer calc, String mode) {
+    public OffsetArcView(DeviceControlActivity activity, Context context, Integer value, String mode) {
         super(context);
         this.activity = activity;
-        this.value = calc;
+        this.value = value;
         this.mode = mode;
     }
 
@@ -68,23 +68,18 @@ public class OffsetArcView extends View {
         // Any other mode leaves arcBounds null, so drawArc would fail.
         if (mode.equals("green") || mode.equals("yellow")) {
             if (activity.dpWidth < 360) {
-                int displayWidth = 140;
-                arcBounds = activity.computeDialRect(displayWidth);
+                arcBounds = activity.computeDialRect(140);
             } else {
-                int displayWidth = 162;
-                arcBounds = activity.computeDialRect(displayWidth);
+                arcBounds = activity.computeDialRect(162);
             }
         } else if (mode.equals("takeAway")) {
             if (activity.dpWidth < 360) {
-                int displayWidth = 147;
-                arcBounds = activity.computeDialRect(displayWidth);
+                arcBounds = activity.computeDialRect(147);
             } else {
-                int displayWidth = 162;
-                arcBounds = activity.computeDialRect(displayWidth);
+                arcBounds = activity.computeDialRect(162);
             }
         }
 
-        float sw = computeSweep(value);
-        canvas.drawArc(arcBounds, 90, sw, false, paint);
+        canvas.drawArc(arcBounds, 90, computeSweep(value), false, paint);
     }
 }

@@ -21,11 +21,11 @@ public class ProgressArcView extends View {
     RectF arcBounds;
     int strokeWidth;
 
-    public ProgressArcView(DeviceControlActivity activity, Context context, Integer calc, String mode) {
+    public ProgressArcView(DeviceControlActivity activity, Context context, Integer value, String mode) {
         super(context);
         this.activity = activity;
         Log.e(DeviceControlActivity.TAG, "circ prog");
-        this.value = calc;
+        this.value = value;
         this.mode = mode;
 
     }
@@ -92,14 +92,11 @@ public class ProgressArcView extends View {
 
         // Narrower screens under 360dp get a smaller dial so the arc fits.
         if (activity.dpWidth < 360) {
-            int displayWidth = 170;
-            arcBounds = activity.computeDialRect(displayWidth);
+            arcBounds = activity.computeDialRect(170);
         } else {
-            int displayWidth = 200;
-            arcBounds = activity.computeDialRect(displayWidth);
+            arcBounds = activity.computeDialRect(200);
         }
 
-        float sw = computeSweep(value);
-        canvas.drawArc(arcBounds, 90, sw, false, paint);
+        canvas.drawArc(arcBounds, 90, computeSweep(value), false, paint);
     }
 }

@@ -25,7 +25,7 @@ class TuningTouchListener implements View.OnTouchListener {
         if (screen.applyCount == 1 && screen.unlocked) {
             // The gesture detector sees every event first so scroll handling runs before the value
             // is read back below.
-            Boolean gest = screen.gestureDetector.onTouchEvent(event1);
+            boolean handled = screen.gestureDetector.onTouchEvent(event1);
 
             TextView tx = screen.rootView.findViewById(R.id.takeaway_text_view);
             screen.valueLabel = tx.getText().toString();
@@ -63,7 +63,7 @@ class TuningTouchListener implements View.OnTouchListener {
             }
             // The detector's answer decides whether the touch is consumed; when locked nothing is
             // consumed.
-            result = gest;
+            result = handled;
         }
         return result;
     }
