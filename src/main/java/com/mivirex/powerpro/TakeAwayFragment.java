@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
+import android.support.v4.view.GestureDetectorCompat;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -13,8 +14,6 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.TextView;
-
-import java.util.Objects;
 
 /**
  * Take-away fuel screen. The value is an integer step from 0 to 5, shown divided by 10 as 0.0 to
@@ -37,7 +36,7 @@ public class TakeAwayFragment extends Fragment {
     FrameLayout takeAwayFrame, dialFrame;
 
     DeviceControlActivity activity;
-    android.support.v4.view.GestureDetectorCompat gestureDetector;
+    GestureDetectorCompat gestureDetector;
 
     final static Handler handler = new Handler();
     Runnable pollTask;
@@ -49,7 +48,7 @@ public class TakeAwayFragment extends Fragment {
         activity = (DeviceControlActivity) getActivity();
         rootView = inflater.inflate(R.layout.fragment_takeaway_fuel, container, false);
 
-        gestureDetector = new android.support.v4.view.GestureDetectorCompat(activity, new TakeAwayScrollGestureListener(this));
+        gestureDetector = new GestureDetectorCompat(activity, new TakeAwayScrollGestureListener(this));
 
         adjustButton = rootView.findViewById(R.id.take_away_adjust_button);
 
@@ -116,38 +115,38 @@ public class TakeAwayFragment extends Fragment {
     public void increaseValue(final float diff) {
         // One step per 100 px. The cast applies to diff before the division, for example diff -250
         // gives -(-250)/100 = 2.
-        int textInt = -(int) diff / 100;
+        int steps = -(int) diff / 100;
         Log.e(logTag, "*** increase value");
         final TextView textView = rootView.findViewById(R.id.takeaway_text_view);
         Log.e(logTag, activity.takeawayValue.toString() + "  " + valueLabel);
 
         // Clamped at 5. For example, a value of 4 plus a 2-step drag shows "0.5" and draws 5.
-        if (takeAwayValue + textInt <= 5) {
+        if (takeAwayValue + steps <= 5) {
             // Divides the float by 10 for display, so 3 shows as "0.3".
-            textView.setText(Float.toString((takeAwayValue + textInt) / 10));
+            textView.setText(Float.toString((takeAwayValue + steps) / 10));
             takeAwayFrame.addView(new ProgressArcView(
-                    Objects.requireNonNull(activity),
                     activity,
-                    (int) (takeAwayValue + textInt),
+                    activity,
+                    (int) (takeAwayValue + steps),
                     "takeAway"
             ));
             dialFrame.addView(new OffsetArcView(
-                    Objects.requireNonNull(activity),
                     activity,
-                    (int) (takeAwayValue + textInt),
+                    activity,
+                    (int) (takeAwayValue + steps),
                     "takeAway"
             ));
-            activity.updateTakeawayMarker((int) (textInt + takeAwayValue));
+            activity.updateTakeawayMarker((int) (steps + takeAwayValue));
         } else {
             textView.setText("0.5");
             takeAwayFrame.addView(new ProgressArcView(
-                    Objects.requireNonNull(activity),
+                    activity,
                     activity,
                     5,
                     "takeAway"
             ));
             dialFrame.addView(new OffsetArcView(
-                    Objects.requireNonNull(activity),
+                    activity,
                     activity,
                     5,
                     "takeAway"
@@ -159,35 +158,35 @@ public class TakeAwayFragment extends Fragment {
     public void decreaseValue(final float diff) {
         Log.e(logTag, "*** decrease value, textInt" + Float.toString(takeAwayValue));
         // For example, diff 150 gives 1 step, and diff 99 gives 0 steps.
-        int textInt = (int) diff / 100;
+        int steps = (int) diff / 100;
         final TextView textView = rootView.findViewById(R.id.takeaway_text_view);
 
         // Clamped at 0. The arcs and marker are drawn at 0 and the text shows "0.0".
-        if (takeAwayValue - textInt >= 0) {
+        if (takeAwayValue - steps >= 0) {
             takeAwayFrame.addView(new ProgressArcView(
-                    Objects.requireNonNull(activity),
                     activity,
-                    (int) (takeAwayValue - textInt),
+                    activity,
+                    (int) (takeAwayValue - steps),
                     "takeAway"
             ));
             dialFrame.addView(new OffsetArcView(
-                    Objects.requireNonNull(activity),
                     activity,
-                    (int) (takeAwayValue - textInt),
+                    activity,
+                    (int) (takeAwayValue - steps),
                     "takeAway"
             ));
-            activity.updateTakeawayMarker((int) (takeAwayValue - textInt));
-            textView.setText(Float.toString((takeAwayValue - textInt) / 10));
+            activity.updateTakeawayMarker((int) (takeAwayValue - steps));
+            textView.setText(Float.toString((takeAwayValue - steps) / 10));
         } else {
 
             takeAwayFrame.addView(new ProgressArcView(
-                    Objects.requireNonNull(activity),
+                    activity,
                     activity,
                     0,
                     "takeAway"
             ));
             dialFrame.addView(new OffsetArcView(
-                    Objects.requireNonNull(activity),
+                    activity,
                     activity,
                     0,
                     "takeAway"
