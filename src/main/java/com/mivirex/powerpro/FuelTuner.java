@@ -92,7 +92,7 @@ public class FuelTuner extends Fragment
         // Leaves tuning mode. After this the touch listener stops handling dial touches.
         applyCount = 0;
         adjustButton.setText("TAP TO ADJUST");
-        adjustButton.setTextColor(0xFF888888);
+        adjustButton.setTextColor(Color.GRAY);
     }
 
     public void adjustValue(float difference)

@@ -19,24 +19,24 @@ class GattBroadcastReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         final String action = intent.getAction();
-        if ("com.mivirex.powerpro.ACTION_GATT_CONNECTED".equals(action)) {
+        if (BluetoothLeService.ACTION_GATT_CONNECTED.equals(action)) {
             Log.d("*" + DeviceControlActivity.TAG, "gatt connected");
             activity.connected = true;
             // Redraws the options menu so it reflects the new connection state.
             activity.invalidateOptionsMenu();
-        } else if ("com.mivirex.powerpro.ACTION_GATT_DISCONNECTED".equals(action)) {
+        } else if (BluetoothLeService.ACTION_GATT_DISCONNECTED.equals(action)) {
             Log.d("*" + DeviceControlActivity.TAG, "gatt disconnected");
             activity.connected = false;
             activity.invalidateOptionsMenu();
-        } else if ("com.mivirex.powerpro.ACTION_GATT_SERVICES_DISCOVERED".equals(action)) {
+        } else if (BluetoothLeService.ACTION_GATT_SERVICES_DISCOVERED.equals(action)) {
             // Assumes the service is still bound when discovery finishes.
             activity.findMldpGattService(activity.bluetoothService.getSupportedGattServices());
-        } else if ("com.mivirex.powerpro.ACTION_DATA_AVAILABLE".equals(action)) {
+        } else if (BluetoothLeService.ACTION_DATA_AVAILABLE.equals(action)) {
             // May be null if the extra is absent; parseReceivedData gets it as is.
-            byte[] receivedData = intent.getByteArrayExtra("com.mivirex.powerpro.EXTRA_DATA");
+            byte[] receivedData = intent.getByteArrayExtra(BluetoothLeService.EXTRA_DATA);
 
             activity.parseReceivedData(receivedData);
-        } else if ("com.mivirex.powerpro.ACTION_DATA_WRITTEN".equals(action)) {
+        } else if (BluetoothLeService.ACTION_DATA_WRITTEN.equals(action)) {
         }
     }
 }
