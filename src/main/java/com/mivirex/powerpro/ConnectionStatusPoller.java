@@ -9,11 +9,11 @@ import android.widget.Toast;
  */
 class ConnectionStatusPoller implements Runnable {
     final FuelAddFragment owner;
-    final ConnectButtonController callback;
+    final ConnectButtonController statusHelper;
 
-    ConnectionStatusPoller(FuelAddFragment owner, ConnectButtonController callback) {
+    ConnectionStatusPoller(FuelAddFragment owner, ConnectButtonController statusHelper) {
         this.owner = owner;
-        this.callback = callback;
+        this.statusHelper = statusHelper;
     }
 
     @Override
@@ -40,9 +40,9 @@ class ConnectionStatusPoller implements Runnable {
             resetIntent.addFlags( Intent.FLAG_ACTIVITY_CLEAR_TOP );
             owner.startActivity(resetIntent);
         }
-        callback.updateConnectionIcon();
+        statusHelper.updateConnectionIcon();
         // Reposts itself unconditionally, so polling continues until the callback is removed from
         // the handler.
         FuelAddFragment.handler.postDelayed(this, 300);
     }
-};
+}

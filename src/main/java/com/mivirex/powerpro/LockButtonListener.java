@@ -17,7 +17,7 @@ class LockButtonListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View v1) {
+    public void onClick(View v) {
         if (!screen.unlocked) {
             new AlertDialog.Builder(screen.activity)
                     .setTitle("Warning")

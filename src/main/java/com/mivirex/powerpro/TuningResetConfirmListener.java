@@ -18,7 +18,7 @@ class TuningResetConfirmListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         parent.tuner.resetAdjustButton();
-        // Both zone flags are cleared before setFuelSelection, because that call reads them back
+        // Both zone flags are cleared before updateFuelButtons, because that call reads them back
         // as its arguments.
         parent.tuner.cruiseMode = false;
         parent.tuner.accelMode = false;
@@ -28,10 +28,10 @@ class TuningResetConfirmListener implements DialogInterface.OnClickListener {
         parent.tuner.unitLabel.setText("");
         parent.tuner.activity.resetValues("tuning");
 
-        TextView selected_button = parent.tuner.rootView.findViewById(R.id.selected_button);
-        selected_button.setText("Select fuel type");
+        TextView selectedLabel = parent.tuner.rootView.findViewById(R.id.selected_button);
+        selectedLabel.setText("Select fuel type");
 
-        TextView fuel_value = parent.tuner.rootView.findViewById(R.id.fuel_value);
-        fuel_value.setText("");
+        TextView fuelValue = parent.tuner.rootView.findViewById(R.id.fuel_value);
+        fuelValue.setText("");
     }
 }

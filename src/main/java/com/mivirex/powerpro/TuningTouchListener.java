@@ -20,24 +20,24 @@ class TuningTouchListener implements View.OnTouchListener {
     }
 
     @Override
-    public boolean onTouch(View view1, MotionEvent event1) {
+    public boolean onTouch(View view, MotionEvent event) {
         boolean result = false;
         if (screen.applyCount == 1 && screen.unlocked) {
             // The gesture detector sees every event first so scroll handling runs before the value
             // is read back below.
-            boolean handled = screen.gestureDetector.onTouchEvent(event1);
+            boolean handled = screen.gestureDetector.onTouchEvent(event);
 
-            TextView tx = screen.rootView.findViewById(R.id.takeaway_text_view);
-            screen.valueLabel = tx.getText().toString();
+            TextView textView = screen.rootView.findViewById(R.id.takeaway_text_view);
+            screen.valueLabel = textView.getText().toString();
 
-            switch (MotionEventCompat.getActionMasked(event1)) {
+            switch (MotionEventCompat.getActionMasked(event)) {
                 case MotionEvent.ACTION_DOWN:
                     Log.d(screen.logTag, "Action was DOWN");
 
                     try {
                         // The label shows tenths, so "1.5" is stored as 15.
                         screen.takeAwayValue = Float.parseFloat(screen.valueLabel) * 10;
-                    } catch (NumberFormatException e1) {
+                    } catch (NumberFormatException e) {
                         new AlertDialog.Builder(screen.activity)
                                 .setTitle("Error")
                                 .setMessage("Invalid data obtained. Restart app to fix issue").show();
@@ -49,14 +49,14 @@ class TuningTouchListener implements View.OnTouchListener {
                     try {
                         // The text is read again on release because scrolling between down and up
                         // may have changed it.
-                        float value = Float.parseFloat(tx.getText().toString());
+                        float value = Float.parseFloat(textView.getText().toString());
 
                         // Truncates toward zero: 1.57 becomes 15.
                         int intVal = (int) (value * 10);
 
                         screen.activity.sendTuningValues(screen.activity.greenFuelValue, screen.activity.yellowFuelValue, intVal);
 
-                    } catch (NumberFormatException e1) {
+                    } catch (NumberFormatException e) {
                         Toast.makeText(screen.activity, "No result obtained. Try reconnecting to device", Toast.LENGTH_SHORT).show();
                     }
                     break;
