@@ -55,8 +55,7 @@ public class FuelAddFragment extends Fragment{
         ConnectButtonController connectButtonController = new ConnectButtonController(activity, connectionStatus);
         connectionStatus.setOnClickListener(new FuelAddStatusListener(this, connectButtonController));
 
-        // The same poller runs on both screens only if ConnectionStatusPoller behaves like
-        // DutyCycleUpdater.
+        // Polls this screen the way DutyCycleUpdater polls the duty cycle screen.
         updater = new ConnectionStatusPoller(this, connectButtonController);
 
         return view;

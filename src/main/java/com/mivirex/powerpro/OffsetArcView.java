@@ -30,7 +30,7 @@ public class OffsetArcView extends View {
     public float computeSweep(Integer sVal) {
         if (mode.equals("green")) {
             // The +10 and +5 degrees keep a visible sliver even when the value is 0.
-            sweep = (sVal * 36f) + 10;
+            sweep = sVal * 36f + 10;
         } else if (mode.equals("yellow")) {
             // Snap the value down to the nearest step of 10, capped at 50
             Integer valActual;
@@ -49,9 +49,9 @@ public class OffsetArcView extends View {
             } else {
                 valActual = 0;
             }
-            sweep = (valActual * 7.2f) + (5);
+            sweep = valActual * 7.2f + 5;
         } else if (mode.equals("takeAway")) {
-            sweep = (sVal * 72f) + 10;
+            sweep = sVal * 72f + 10;
         }
 
         return sweep;

@@ -36,15 +36,15 @@ public class ProgressArcView extends View {
      */
     public float computeSweep(Integer sVal) {
         if (mode.equals("green")) {
-            sweep = (sVal * 36f);
+            sweep = sVal * 36f;
         } else if (mode.equals("dutyCycle")) {
-            sweep = (sVal * (3.6f));
+            sweep = sVal * 3.6f;
         } else if (mode.equals("fuelAdd") || mode.equals("redMode") || mode.equals("yellowMode") || mode.equals("greenMode")) {
-            sweep = (sVal * (1.44f));
+            sweep = sVal * 1.44f;
         } else if (mode.equals("yellow")) {
-            sweep = (sVal * (7.2f));
+            sweep = sVal * 7.2f;
         } else if (mode.equals("takeAway")) {
-            sweep = (sVal * 72f);
+            sweep = sVal * 72f;
         }
 
         return sweep;
